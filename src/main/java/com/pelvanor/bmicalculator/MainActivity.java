@@ -145,8 +145,9 @@ public class MainActivity extends AppCompatActivity {
                     getWindow().setStatusBarColor(primaryDark);
                 for (EditText editText : editTexts)
                     editText.setTextColor(primary);
+                // The selection highlight keeps the 40% alpha of the theme's default one.
                 for (EditText editText : editTexts)
-                    editText.setDrawingCacheBackgroundColor(accent);
+                    editText.setHighlightColor(accent & 0x66FFFFFF);
                 for (TintedInsetDrawable tintedInsetDrawable : tintedInsetDrawables) {
                     tintedInsetDrawable.applyTint(accent);
                 }
@@ -252,8 +253,8 @@ public class MainActivity extends AppCompatActivity {
                 // Try parsing user input for height and weight
                 try {
                     // Position 1 is feet and inches. Both fields must hold whole numbers, and an
-                    // empty one throws into the toast. 5 ft 10 in gives 5 × 0.3048 + 10 × 0.025 =
-                    // 1.774 m.
+                    // empty one throws into the toast. 5 ft 10 in gives 5 × 0.3048 + 10 × 0.0254 =
+                    // 1.778 m.
                     if (heightUnitsSpinner.getSelectedItemPosition() == 1) {
                         // In ft and in
                         EditText heightFtField = (EditText) findViewById(R.id.editText_height_ft);
@@ -271,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
                         height = heightUserUnit * heightFactor;
                     }
                     float weightUserUnit = Float.parseFloat(weightField.getText().toString());
-                    // Index 1 is lb, so 150 lb gives 150 × 0.45 = 67.5 kg.
+                    // Index 1 is lb, so 150 lb gives 150 × 0.45359237 ≈ 68.04 kg.
                     weightFactor = UnitFactors.weightUnitsToKilograms[weightUnitsSpinner.getSelectedItemPosition()];
                     weight = weightUserUnit * weightFactor;
                 } catch (NumberFormatException nfe) {
@@ -370,9 +371,9 @@ public class MainActivity extends AppCompatActivity {
                     // switching units.
                     heightFtInLayout.setVisibility(View.VISIBLE);
                     try {
-                        // Converts cm to whole inches, then splits them: 180 cm → 1.8 m / 0.025 =
-                        // 72 in → 6 ft 0 in. A blank or invalid cm field leaves the ft and in
-                        // fields as they were.
+                        // Converts cm to whole inches, then splits them: 180 cm → 1.8 m / 0.0254 =
+                        // 70.87 → 70 in → 5 ft 10 in. A blank or invalid cm field leaves the ft and
+                        // in fields as they were.
                         float heightInM = (Float.parseFloat(heightCmEditText.getText().toString())) *
                                 UnitFactors.centimetersToMeters[0];
                         int heightFt = (int) (heightInM / UnitFactors.feetAndInchesToMeters[1]);
@@ -425,9 +426,9 @@ public class MainActivity extends AppCompatActivity {
                     weightField.setHint(getResources().getStringArray(
                             R.array.weight_units)[weightUnitsSpinner.getSelectedItemPosition()]);
                     try {
-                        // Position 1 divides kilograms by 0.45 (45 kg → 100 lb), and position 0
-                        // multiplies back (100 lb → 45 kg). This assumes two units, so the
-                        // previous unit is always the other one.
+                        // Position 1 divides kilograms by 0.45359237 (45 kg → about 99.21 lb), and
+                        // position 0 multiplies back (99.21 lb → 45 kg). This assumes two units, so
+                        // the previous unit is always the other one.
                         float weightUserUnit = Float.parseFloat(weightField.getText().toString());
                         // Update weight EditText's according to the selected weight unit
                         if (position == 1) {

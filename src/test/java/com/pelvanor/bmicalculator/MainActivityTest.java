@@ -117,7 +117,7 @@ public class MainActivityTest {
         ((EditText) view(R.id.editText_weight)).setText("150");
         view(R.id.button_calculate_bmi).performClick();
         idle();
-        assertEquals("BMI 21.45", text(R.id.textView_bmi_result));
+        assertEquals("BMI 21.52", text(R.id.textView_bmi_result));
     }
 
     @Test
@@ -163,12 +163,12 @@ public class MainActivityTest {
     public void heightUnitChangeConvertsBothWays() {
         ((EditText) view(R.id.editText_height)).setText("180");
         select(R.id.spinner_height_units, 1);
-        assertEquals("6", text(R.id.editText_height_ft));
-        assertEquals("0", text(R.id.editText_height_in));
+        assertEquals("5", text(R.id.editText_height_ft));
+        assertEquals("10", text(R.id.editText_height_in));
         assertEquals(View.VISIBLE, view(R.id.linearLayout_height_ft_in).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.linearLayout_height_default).getVisibility());
         select(R.id.spinner_height_units, 0);
-        assertEquals(182.88f, Float.parseFloat(text(R.id.editText_height)), 0.01f);
+        assertEquals(177.8f, Float.parseFloat(text(R.id.editText_height)), 0.01f);
         assertEquals("", text(R.id.editText_height_ft));
         assertEquals(View.VISIBLE, view(R.id.linearLayout_height_default).getVisibility());
     }
@@ -178,7 +178,7 @@ public class MainActivityTest {
         EditText weight = (EditText) view(R.id.editText_weight);
         weight.setText("45");
         select(R.id.spinner_weight_units, 1);
-        assertEquals(100f, Float.parseFloat(text(R.id.editText_weight)), 0.01f);
+        assertEquals(99.21f, Float.parseFloat(text(R.id.editText_weight)), 0.01f);
         assertEquals("lb", weight.getHint().toString());
         select(R.id.spinner_weight_units, 0);
         assertEquals(45f, Float.parseFloat(text(R.id.editText_weight)), 0.01f);
