@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                 if (actionBar != null)
                     actionBar.setBackgroundDrawable(new ColorDrawable(primary));
                 // setStatusBarColor exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(primaryDark);
                 for (EditText editText : editTexts)
                     editText.setTextColor(primary);
