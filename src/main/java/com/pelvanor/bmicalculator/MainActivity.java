@@ -257,8 +257,6 @@ public class MainActivity extends AppCompatActivity {
                     // 1.778 m.
                     if (heightUnitsSpinner.getSelectedItemPosition() == 1) {
                         // In ft and in
-                        EditText heightFtField = (EditText) findViewById(R.id.editText_height_ft);
-                        EditText heightInField = (EditText) findViewById(R.id.editText_height_in);
                         int heightFt = Integer.parseInt(heightFtField.getText().toString());
                         int heightIn = Integer.parseInt(heightInField.getText().toString());
                         height = (heightFt * UnitFactors.feetAndInchesToMeters[0])
